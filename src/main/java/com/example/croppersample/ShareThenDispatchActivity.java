@@ -1,0 +1,35 @@
+package com.example.croppersample;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+
+import java.io.File;
+
+public class ShareThenDispatchActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_then_dispatch);
+
+        File f = new File(this.getFilesDir(), "");
+        File f2 = new File(f, "a.pdf");
+
+        // The authority must match a FileProvider declared for this app whose paths cover the
+        // files directory, or this throws.
+        Uri contentUri = FileProvider.getUriForFile(this, "com.example.croppersample.fileprovider", f2);
+        Intent i = new Intent();
+        // An explicit component: startActivity throws ActivityNotFoundException if that app is not
+        // installed.
+        i.setComponent(new ComponentName("com.artifex.mupdfdemo", "com.artifex.mupdfdemo.MuPDFActivity"));
+        // Without this grant the other app cannot read the content Uri.
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        i.setDataAndType(contentUri, this.getContentResolver().getType(contentUri));
+        startActivity(i);
+        // Finishes at once; this screen only hands the file off.
+        finish();
+    }
+}
