@@ -3,16 +3,18 @@ package com.example.croppersample;
 import android.app.ListActivity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.edmodo.cropper.helper1.CropHandler;
 import com.edmodo.cropper.helper1.CropHelper;
 import com.edmodo.cropper.helper1.CropParams;
 
-public class LauncherActivity extends ListActivity {
+public class LauncherActivity extends ListActivity implements CropHandler {
     /**
      * Each entry's number prefix equals its list position, which onListItemClick switches on.
      */
@@ -82,5 +84,40 @@ public class LauncherActivity extends ListActivity {
             case 10:
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        CropHelper.handleResult(this, requestCode, resultCode, data);
+    }
+
+    // Item 1's pick comes back here; the launcher tells its outcome in a Toast.
+    @Override
+    public void onPhotoCropped(Uri uri) {
+        Toast.makeText(getBaseContext(), uri.toString(), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onCompressed(Uri uri) {
+        onPhotoCropped(uri);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onFailed(String message) {
+        Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void handleIntent(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public CropParams getCropParams() {
+        return mCropParams;
     }
 }
