@@ -49,6 +49,11 @@ public class ThinDownloadManager {
         return running.contains(id) ? STATUS_RUNNING : STATUS_NOT_FOUND;
     }
 
+    /** Stops the worker threads; downloads still queued are dropped. */
+    public void release() {
+        pool.shutdownNow();
+    }
+
     private void download(final int id, DownloadRequest request) {
         final DownloadStatusListener listener = request.listener;
         Runnable report;

@@ -88,6 +88,13 @@ public class DownloadActivity  extends Activity {
         // Must follow the continuePt1 assignment, since the granted branch calls it straight away.
         verifyPermissions(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the manager's worker threads with this screen.
+        mDownloadManager.release();
+        super.onDestroy();
+    }
     /**
      * Formats progress as done/total in decimal units. progress 40 of 2,500,000 bytes gives
      * "1.0/2.5MB"; 50 of 4000 gives "2.0/4.0Kb"; below 1000 bytes, raw counts without a unit. The

@@ -142,7 +142,7 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void shareHandsThePdfToTheReaderThroughTheFileProvider() throws Exception {
+    public void shareHandsThePdfToTheReaderThroughTheFileProviderOrToastsWithoutIt() throws Exception {
         byte[] pdf = "%PDF-1.4".getBytes();
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.pdf").toPath(), pdf);
         ShareThenDispatchActivity share = open(5, ShareThenDispatchActivity.class);
@@ -155,6 +155,10 @@ public class LauncherActivityTest {
         byte[] read = new byte[pdf.length + 1];
         assertEquals(pdf.length, in.read(read));
         assertTrue(share.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(open(5, ShareThenDispatchActivity.class).isFinishing());
+        assertEquals("No PDF Reader Found In Your Device", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
