@@ -77,8 +77,8 @@ public class DownloadActivity  extends Activity {
         continuePt1 = new ActionListener0() {
             @Override
             public void OnAction() {
-                // Only enqueue the request while the manager reports status 64 for the current id
-                if(64 == mDownloadManager.query(downloadId1)){
+                // Only enqueue the request while the manager does not know the current id
+                if(ThinDownloadManager.STATUS_NOT_FOUND == mDownloadManager.query(downloadId1)){
                     // Keep the returned id so the status listener can match later callbacks to
                     // this request.
                     downloadId1 = mDownloadManager.add(downloadRequest1);

@@ -49,7 +49,7 @@ public class LauncherActivity extends ListActivity implements CropHandler {
                 mCropParams.enable = false;
                 mCropParams.compress = true;
                 intent = CropHelper.buildGalleryIntent(mCropParams);
-                startActivityForResult(intent, 129);
+                startActivityForResult(intent, CropHelper.REQUEST_PICK);
                 break;
             case 2:
                 try {

@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.edmodo.cropper.helper1.CropHelper;
 import com.sun.net.httpserver.HttpServer;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,7 +108,7 @@ public class LauncherActivityTest {
     }
 
     private static void awaitDownload(DownloadActivity activity) throws InterruptedException {
-        for (int i = 0; i < 1000 && activity.mDownloadManager.query(activity.downloadId1) != 64; i++) {
+        for (int i = 0; i < 1000 && activity.mDownloadManager.query(activity.downloadId1) != ThinDownloadManager.STATUS_NOT_FOUND; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -182,7 +184,7 @@ public class LauncherActivityTest {
     private static Bitmap pick(LauncherActivity launcher, Intent data) {
         shadowOf(launcher.getListView()).performItemClick(1);
         IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(129, request.requestCode);
+        assertEquals(CropHelper.REQUEST_PICK, request.requestCode);
         assertFalse(request.intent.hasExtra("crop"));
         shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, data);
         return BitmapFactory.decodeFile(Uri.parse(ShadowToast.getTextOfLatestToast()).getPath());
