@@ -121,9 +121,9 @@ public class DownloadActivity  extends Activity {
      */
     public void verifyPermissions(Activity activity) {
         // Check if we have internet permission
-        int writePermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.INTERNET);
+        int internetPermission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.INTERNET);
 
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+        if (internetPermission != PackageManager.PERMISSION_GRANTED) {
             // We don't have permission so prompt the user
             ActivityCompat.requestPermissions(
                     activity,
