@@ -55,7 +55,7 @@ public class DownloadActivity  extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download);
 
-        mProgress1 = (NumberProgressBar)findViewById(R.id.progress1);
+        mProgress1 = findViewById(R.id.progress1);
         // Max 100 because onProgress passes progress as a percentage.
         mProgress1.setMax(100);
         mProgress1.setProgress(0);

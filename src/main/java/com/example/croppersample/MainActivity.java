@@ -24,7 +24,7 @@ public class MainActivity extends Activity implements CropHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mImage = (ImageView) findViewById(R.id.image);
+        mImage = findViewById(R.id.image);
         mCropParams = new CropParams(this);
         handleIntent(CropHelper.buildGalleryIntent(mCropParams), CropHelper.REQUEST_CROP);
     }
