@@ -17,12 +17,11 @@ public class ShareThenDispatchActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_then_dispatch);
 
-        File f = new File(this.getFilesDir(), "");
-        File f2 = new File(f, "a.pdf");
+        File pdfFile = new File(this.getFilesDir(), "a.pdf");
 
         // The authority must match a FileProvider declared for this app whose paths cover the
         // files directory, or this throws.
-        Uri contentUri = FileProvider.getUriForFile(this, "com.example.croppersample.fileprovider", f2);
+        Uri contentUri = FileProvider.getUriForFile(this, "com.example.croppersample.fileprovider", pdfFile);
         Intent i = new Intent();
         // An explicit component: if that app is not installed, a Toast says so.
         i.setComponent(new ComponentName("com.artifex.mupdfdemo", "com.artifex.mupdfdemo.MuPDFActivity"));
